@@ -27,11 +27,6 @@ import java.util.Vector;
 public class Prefs extends Activity implements View.OnClickListener {
 
 	/**
-	 * While true, the saved model position and saved value in Vars.c win over the table entry for
-	 * the chosen model. PopulateCoC clears it after its first run.
-	 */
-	boolean startup = true;
-	/**
 	 * Three decimals, so 0.027 is shown as "0.027".
 	 */
 	DecimalFormat dForm = new DecimalFormat("0.000");
@@ -73,11 +68,8 @@ public class Prefs extends Activity implements View.OnClickListener {
 		try {
 			super.onResume();
 			Log.d("DoF", "Prefs: onResume");
+			// The spinner selection callbacks that follow bring back the saved model and value.
 			populate();
-			// Set again after populate(), because populate's own PopulateCoC call has just cleared
-			// it. The spinner selection callbacks that follow still see true, so they bring back
-			// the saved model and value.
-			startup = true;
 		} catch (Exception e) {
 			Log.e("DoF", "onResume: " + e.getMessage());
 		}
@@ -94,10 +86,11 @@ public class Prefs extends Activity implements View.OnClickListener {
 			Spinner spiHouse = (Spinner) findViewById(R.id.spiHouse);
 			Spinner spiMake = (Spinner) findViewById(R.id.spiMake);
 			Spinner spiModel = (Spinner) findViewById(R.id.spiModel);
-			spiMake.setSelection(Vars.make);
-			spiModel.setSelection(Vars.model);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, Models.makes);
 			spiMake.setAdapter(adapter);
+			// After setAdapter, which moves the selection to the first item.
+			spiMake.setSelection(Vars.make);
+			spiModel.setSelection(Vars.model);
 			ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 			for (int i = 0; i < Vars.houseVec.size(); i++) {
 				adapter2.add(Vars.houseVec.get(i).name);
@@ -143,9 +136,9 @@ public class Prefs extends Activity implements View.OnClickListener {
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, tempModels);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spiModel.setAdapter(adapter);
-			// Only the first fill restores the saved position; a make chosen later starts at its
+			// A fill for the make in Vars restores the model in Vars; another make starts at its
 			// first model.
-			if (startup) {
+			if (curMakeNum == Vars.make) {
 				spiModel.setSelection(Vars.model);
 			}
 		} catch (Exception e) {
@@ -172,11 +165,10 @@ public class Prefs extends Activity implements View.OnClickListener {
 					CoC.setText(models[2]);
 				}
 			}
-			// On the first run this replaces the table value with the saved one.
-			if (startup) {
+			// For the make and model in Vars, the value in Vars.c replaces the table value.
+			if (curMakeNum == Vars.make && spiModel.getSelectedItemPosition() == Vars.model) {
 				CoC.setText(dForm.format(Vars.c));
 			}
-			startup = false;
 		} catch (Exception e) {
 			Log.e("DoF", "PopulateCoC: " + e.getMessage());
 		}
@@ -350,12 +342,16 @@ public class Prefs extends Activity implements View.OnClickListener {
 					spiMake.setEnabled(false);
 					spiModel.setEnabled(false);
 					CoC.setEnabled(false);
+					// selectedHouse comes from the item id, which an ArrayAdapter sets to the
+					// position, so it indexes houseVec directly. The house's values go to Vars,
+					// so that the make and model callbacks that follow keep them.
+					Vars.make = Vars.houseVec.get(Vars.selectedHouse).make;
+					Vars.model = Vars.houseVec.get(Vars.selectedHouse).model;
+					Vars.c = Calc.round(Vars.houseVec.get(Vars.selectedHouse).coc, 3);
 				}
-				// selectedHouse comes from the item id, which an ArrayAdapter sets to the
-				// position, so it indexes houseVec directly.
-				spiMake.setSelection(Vars.houseVec.get(Vars.selectedHouse).make);
-				spiModel.setSelection(Vars.houseVec.get(Vars.selectedHouse).model);
-				CoC.setText(dForm.format(Vars.houseVec.get(Vars.selectedHouse).coc));
+				spiMake.setSelection(Vars.make);
+				spiModel.setSelection(Vars.model);
+				CoC.setText(dForm.format(Vars.c));
 			} catch (Exception e) {
 				Log.e("DoF", "SpiHouseSelectedListener: " + e.getMessage());
 			}

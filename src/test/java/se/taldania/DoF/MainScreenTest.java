@@ -11,6 +11,8 @@ import static se.taldania.DoF.Screen.text;
 import static se.taldania.DoF.Screen.type;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,7 +171,8 @@ public class MainScreenTest {
 		Intent intent = shadowOf(dof).getNextStartedActivity();
 		assertEquals(Help.class.getName(), intent.getComponent().getClassName());
 		Help help = Robolectric.buildActivity(Help.class, intent).setup().get();
-		assertTrue(help.findViewById(android.R.id.content).isShown());
+		ViewGroup scroll = (ViewGroup) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(help.getString(R.string.helpText), ((TextView) scroll.getChildAt(0)).getText().toString());
 	}
 
 	@Test

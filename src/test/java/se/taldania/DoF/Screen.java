@@ -3,6 +3,7 @@ package se.taldania.DoF;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Drives the app's screens under Robolectric as a user does. */
 class Screen {
@@ -35,6 +38,10 @@ class Screen {
 
 	static Object selected(Activity a, int spinnerId) {
 		return ((Spinner) a.findViewById(spinnerId)).getSelectedItem();
+	}
+
+	static ShadowAlertDialog shadowOfDialog(AlertDialog dialog) {
+		return (ShadowAlertDialog) Shadow.extract(dialog);
 	}
 
 	static void idle() {
