@@ -116,13 +116,11 @@ public class Calc
 				{
 					Vars.front = DoFFront();
 					Vars.back = DoFBack();
-					// The total is summed before back is clamped below, so it keeps the raw back
-					// value.
-					Vars.total = round(Vars.front + Vars.back, 2);
 
 				// Check if back is negative or unreasonably large
 				if (Vars.back < 0 || Vars.back > 5000000)
 					Vars.back = 0;
+				Vars.total = round(Vars.front + Vars.back, 2);
 				}
 			
 			// If the mode is Total we need to calculate the back and front

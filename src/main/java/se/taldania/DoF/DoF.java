@@ -197,14 +197,13 @@ public class DoF extends Activity
 							}
 							Vars.N = Double.parseDouble(input3.getText().toString());
 							int k;
-							// k stops at the first entry not below N, but no later than the
-							// second-to-last entry, so k+1 is always a valid index. At the top of
-							// the table N stays on the last entry. The table needs at least two
-							// entries.
-							for (k = 0; k < (temp.length - 2) && temp[k] < Vars.N; ++k)
+							// k stops at the first entry above N, but no later than the last entry,
+							// so at the top of the table N stays on the last entry. A value not in
+							// the table goes to the next higher one.
+							for (k = 0; k < (temp.length - 1) && temp[k] <= Vars.N; ++k)
 							{
 							}
-							Vars.N = temp[k+1];
+							Vars.N = temp[k];
 							break;
 
 						case 3: // Total

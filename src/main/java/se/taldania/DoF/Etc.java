@@ -77,11 +77,12 @@ public class Etc extends Activity {
 			Vars.hyperfocalDisp = Calc.roundValue(Vars.hyperfocal);
 
 			// A far limit of 0 in mode 1 or 2 stands for infinity. The far and total strings then
-			// show Vars.strInf, and no unit is added anywhere.
+			// show Vars.strInf, and no unit is added anywhere. Units go only on the metric strings
+			// filled above.
 			if (Vars.back == 0 && (Vars.mode == 1 || Vars.mode == 2)) {
 				Vars.backDisp = Vars.strInf;
 				Vars.totalDisp = Vars.strInf;
-			} else {
+			} else if (Vars.meter) {
 				Vars.hyperfocalDisp = Vars.hyperfocalDisp + " m";
 				Vars.unitDistDisp = "m";
 				
@@ -167,8 +168,8 @@ public class Etc extends Activity {
 			if (Vars.c == 0)
 				Vars.c = 0.0270;
 
-			// Cut to five decimals: 1.234567 reads back as 1.23456.
-			Vars.d = (int) (sp.getFloat("d", 1) * 100000);
+			// Rounded to five decimals, so 1.3, which a float holds as 1.2999999, reads back as 1.3.
+			Vars.d = Math.round(sp.getFloat("d", 1) * 100000.0);
 			Vars.d = Vars.d / 100000.0;
 
 			// Cut to one decimal: 2.85 reads back as 2.8.

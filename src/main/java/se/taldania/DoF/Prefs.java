@@ -188,9 +188,12 @@ public class Prefs extends Activity implements View.OnClickListener {
 			RadioButton rad3 = (RadioButton) findViewById(R.id.RadioButton03);
 			Vars.make = (byte) spiMake.getSelectedItemPosition();
 			Vars.model = (byte) spiModel.getSelectedItemPosition();
-			// Empty or non-numeric text throws here. The catch then skips saveSettings, although
-			// make and model are already set in Vars.
-			Vars.c = Double.parseDouble(CoC.getText().toString());
+			// Empty or non-numeric text keeps the value in Vars.c, and the rest is still stored.
+			try {
+				Vars.c = Double.parseDouble(CoC.getText().toString());
+			} catch (NumberFormatException e) {
+				Log.e("DoF", "onPause: " + e.getMessage());
+			}
 			Vars.apertureStepSize = (byte) spiAStep.getSelectedItemPosition();
 			// If no radio button is checked, mode keeps its old value.
 			if (rad1.isChecked())

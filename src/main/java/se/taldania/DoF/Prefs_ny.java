@@ -218,6 +218,33 @@ public class Prefs_ny extends Activity implements View.OnClickListener {
         }
     }
 
+	/**
+	 * Stores the choices on leaving, as Prefs does. Empty or non-numeric CoC text keeps Vars.c.
+	 */
+	@Override
+	protected void onPause() {
+		try {
+			super.onPause();
+			Log.d("DoF", "Prefs: onPause");
+			int oldMode = Vars.mode;
+			Vars.make = (byte) ((Spinner) findViewById(R.id.spiMake)).getSelectedItemPosition();
+			Vars.model = (byte) ((Spinner) findViewById(R.id.spiModel)).getSelectedItemPosition();
+			Vars.apertureStepSize = (byte) ((Spinner) findViewById(R.id.spiAStep)).getSelectedItemPosition();
+			if (((RadioButton) findViewById(R.id.RadioButton01)).isChecked()) {Vars.mode = 1;}
+			if (((RadioButton) findViewById(R.id.RadioButton02)).isChecked()) {Vars.mode = 2;}
+			if (((RadioButton) findViewById(R.id.RadioButton03)).isChecked()) {Vars.mode = 3;}
+			Vars.modeChanged = oldMode != Vars.mode;
+			try {
+				Vars.c = Double.parseDouble(((EditText) findViewById(R.id.txtCoC)).getText().toString());
+			} catch (NumberFormatException e) {
+				Log.e("DoF", "onPause: " + e.getMessage());
+			}
+			Etc.saveSettings(getApplicationContext());
+		} catch (Exception e) {
+			Log.e("DoF", "onPause: " + e.getMessage());
+		}
+	}
+
 	@Override
 	public void onClick(View id) {
 		try {

@@ -21,6 +21,7 @@ public class CalcRulesTest {
 		Vars.iso = 100;
 		Vars.apertureStepSize = 1;
 		Vars.strInf = "Infinite";
+		Vars.meter = true;
 	}
 
 	@Test
@@ -47,10 +48,20 @@ public class CalcRulesTest {
 	}
 
 	@Test
+	public void withoutMetresTheStringsDoNotGrow() {
+		Vars.meter = false;
+		new Etc().formatValues();
+		String front = Vars.frontDisp;
+		new Etc().formatValues();
+		assertEquals(front, Vars.frontDisp);
+	}
+
+	@Test
 	public void aFarLimitPastTheHyperfocalDistanceIsInfinite() {
 		Vars.d = 20;
 		Calc.Calculate();
 		assertEquals(0, Vars.back, 0);
+		assertEquals(Vars.front, Vars.total, 0);
 		new Etc().formatValues();
 		assertEquals("Infinite", Vars.backDisp);
 		assertEquals("Infinite", Vars.totalDisp);

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -101,6 +102,20 @@ public class PrefsTest {
 		assertEquals(NIKON, settings().getInt("make", 0));
 		assertEquals(COOLPIX_2500, settings().getInt("model", 0));
 		assertEquals(25, settings().getInt("c", 0));
+	}
+
+	@Test
+	public void theOtherSettingsScreenStoresTheChoicesOnLeaving() {
+		ActivityController<Prefs_ny> prefs = Robolectric.buildActivity(Prefs_ny.class).setup();
+		select(prefs.get(), R.id.spiMake, NIKON);
+		select(prefs.get(), R.id.spiModel, COOLPIX_2500);
+		type(prefs.get(), R.id.txtCoC, "0.025");
+		((RadioButton) prefs.get().findViewById(R.id.RadioButton02)).setChecked(true);
+		prefs.pause();
+		assertEquals(NIKON, settings().getInt("make", 0));
+		assertEquals(COOLPIX_2500, settings().getInt("model", 0));
+		assertEquals(25, settings().getInt("c", 0));
+		assertEquals(2, settings().getInt("mode", 1));
 	}
 
 	@Test

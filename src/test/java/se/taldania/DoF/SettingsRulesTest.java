@@ -17,11 +17,11 @@ public class SettingsRulesTest {
 
 	@Test
 	public void storedValuesAreCutAndMissingOnesFallBack() {
-		settings().edit().putInt("c", 0).putFloat("N", 2.85f).putFloat("d", 1.234567f).commit();
+		settings().edit().putInt("c", 0).putFloat("N", 2.85f).putFloat("d", 1.3f).commit();
 		Etc.getSettings(context);
 		assertEquals(0.027, Vars.c, 0);
 		assertEquals(2.8, Vars.N, 0);
-		assertEquals(1.23456, Vars.d, 0);
+		assertEquals(1.3, Vars.d, 0);
 		assertEquals(50, Vars.f, 0);
 		assertEquals(100, Vars.iso);
 		assertEquals(1, Vars.isoNum);
