@@ -65,8 +65,8 @@ public class Calc
 	 */
 	public static double Aperture()
 	{
-		double temp[] = null;;
-		int uu;
+		double temp[] = null;
+		int k;
 		
 		switch (Vars.apertureStepSize)
 		{
@@ -74,7 +74,7 @@ public class Calc
 			temp = Vars.aperture1.clone();	
 			break;
 
-		case 1: // Use the 2/3 values
+		case 1: // Use the 1/2 values
 			temp = Vars.aperture2.clone();	
 			break;
 
@@ -84,17 +84,17 @@ public class Calc
 		
 		}
 		
-		// The loop stops one short of the end, so uu ends on the last entry when no aperture
+		// The loop stops one short of the end, so k ends on the last entry when no aperture
 		// exceeds the total. Vars.N is left at the returned entry. A step size outside 0..2 leaves
 		// temp null, and the NullPointerException is logged by Calculate.
-		for (uu = 0; uu < (temp.length - 1); ++uu)
+		for (k = 0; k < (temp.length - 1); ++k)
 		{
-			Vars.N = temp[uu];
+			Vars.N = temp[k];
 			if ( (DoFFront() + DoFBack()) > Vars.total )
 				break;
 		}
 
-		return temp[uu];
+		return temp[k];
 	}
 
 	
@@ -168,8 +168,7 @@ public class Calc
 		String f = "#";
 		if (in < 10)
 		{
-			if (in < 10)
-				f = "0.00";
+			f = "0.00";
 			if (in < 1)
 				f = "0.000";
 			if (in < 0.1)

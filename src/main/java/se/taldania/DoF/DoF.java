@@ -142,7 +142,7 @@ public class DoF extends Activity
 							temp = Vars.aperture1.clone();	
 							break;
 	
-						case 1: // Use the 2/3 values
+						case 1: // Use the 1/2 values
 							temp = Vars.aperture2.clone();	
 							break;
 	
@@ -186,7 +186,7 @@ public class DoF extends Activity
 								temp = Vars.aperture1.clone();	
 								break;
 		
-							case 1: // Use the 2/3 values
+							case 1: // Use the 1/2 values
 								temp = Vars.aperture2.clone();	
 								break;
 		
@@ -321,7 +321,7 @@ public class DoF extends Activity
 		{
 		double		f = Vars.f;
 		double		d = Vars.d;
-		double		N = Vars.N;;
+		double		N = Vars.N;
 		double		GN = Vars.GN;
 		double		total = Vars.total;
 	
@@ -493,7 +493,7 @@ public class DoF extends Activity
 
 		// Spinner items must parse as numbers. A value such as "400" goes through double and int
 		// to short.
-		Vars.iso = (short) (int) Double.parseDouble(spiIso.getSelectedItem().toString());
+		Vars.iso = (short) Double.parseDouble(spiIso.getSelectedItem().toString());
 		Vars.isoNum = (byte) spiIso.getSelectedItemPosition();
 		}
 		catch(Exception e)
