@@ -119,7 +119,7 @@ public class Etc extends Activity {
 	public static void saveSettings(Context context) {
 		try {
 			Log.d("DoF", "saveSettings");
-			SharedPreferences sp = context.getSharedPreferences("AutoProfilerWidget", 0);
+			SharedPreferences sp = context.getSharedPreferences("AutoProfilerWidget", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 
 			editor.clear();
@@ -156,10 +156,10 @@ public class Etc extends Activity {
 	/**
 	 * Reads the keys saveSettings writes; both must use the same preference file name.
 	 */
-	public static void getSettings(Context c) {
+	public static void getSettings(Context context) {
 		try {
 			Log.d("DoF", "getSettings");
-			SharedPreferences sp = c.getSharedPreferences("AutoProfilerWidget", 0);
+			SharedPreferences sp = context.getSharedPreferences("AutoProfilerWidget", Context.MODE_PRIVATE);
 
 			Vars.c = sp.getInt("c", 0);
 			Vars.c = Vars.c / 1000.0;
@@ -176,7 +176,7 @@ public class Etc extends Activity {
 			Vars.N = (int) (sp.getFloat("N", 8) * 10);
 			Vars.N = Vars.N / 10.0;
 
-			Vars.f = ((int) (sp.getInt("f", 50)) * 10 / 10);
+			Vars.f = sp.getInt("f", 50) * 10 / 10;
 
 			Vars.iso = (short) sp.getInt("iso", 100);
 
@@ -205,7 +205,7 @@ public class Etc extends Activity {
 				h.name = sp.getString("houseName" + i, "<Manual>");
 				h.make = (byte) sp.getInt("houseMake" + i, 0);
 				h.model = (byte) sp.getInt("houseModel" + i, 0);
-				h.coc = (double) sp.getFloat("houseCoc" + i, (float) 0);
+				h.coc = sp.getFloat("houseCoc" + i, 0);
 				Vars.houseVec.add(h);
 			}
 			
