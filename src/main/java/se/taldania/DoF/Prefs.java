@@ -117,8 +117,7 @@ public class Prefs extends Activity implements View.OnClickListener {
 			Spinner spiModel = (Spinner) findViewById(R.id.spiModel);
 			Vector<String> tempModels = new Vector<String>();
 			Integer curMakeNum = null;
-			Integer i, j;
-			j = 0;
+			Integer i;
 			for (i = 0; i < Models.makes.length; i++) {
 				if (Models.makes[i].equals(make)) {
 					curMakeNum = i;
@@ -126,11 +125,10 @@ public class Prefs extends Activity implements View.OnClickListener {
 			}
 			// Each entry is "makeIndex,modelName,coc"
 			for (i = 0; i < Models.models.length; i++) {
-				String[] models = Models.models[i].split(",");
+				String[] entry = Models.models[i].split(",");
 				// The index is compared as text, so "2" matches only entries for make number 2.
-				if (models[0].equals(curMakeNum.toString())) {
-					tempModels.addElement(models[1]);
-					j++;
+				if (entry[0].equals(curMakeNum.toString())) {
+					tempModels.addElement(entry[1]);
 				}
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, tempModels);
@@ -160,9 +158,9 @@ public class Prefs extends Activity implements View.OnClickListener {
 				}
 			}
 			for (i = 0; i < Models.models.length; i++) {
-				String[] models = Models.models[i].split(",");
-				if (models[0].equals(curMakeNum.toString()) && models[1].equals(spiModel.getSelectedItem().toString())) {
-					CoC.setText(models[2]);
+				String[] entry = Models.models[i].split(",");
+				if (entry[0].equals(curMakeNum.toString()) && entry[1].equals(spiModel.getSelectedItem().toString())) {
+					CoC.setText(entry[2]);
 				}
 			}
 			// For the make and model in Vars, the value in Vars.c replaces the table value.
@@ -212,14 +210,14 @@ public class Prefs extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void onClick(View id) {
+	public void onClick(View v) {
 		try {
 			Log.d("DoF", "Prefs: onClick");
 			EditText CoC = (EditText) findViewById(R.id.txtCoC);
 			Spinner spiHouse = (Spinner) findViewById(R.id.spiHouse);
 			Spinner spiMake = (Spinner) findViewById(R.id.spiMake);
 			Spinner spiModel = (Spinner) findViewById(R.id.spiModel);
-			switch (id.getId()) {
+			switch (v.getId()) {
 			case R.id.butAddHouse:
 				House h = new House();
 				h.name = spiMake.getSelectedItem().toString() + " " + spiModel.getSelectedItem().toString();

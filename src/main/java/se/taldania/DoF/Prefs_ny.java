@@ -147,23 +147,22 @@ public class Prefs_ny extends Activity implements View.OnClickListener {
 		Log.d("DoF", "Prefs: PopulateModels");	
         Spinner spiModel = (Spinner) findViewById(R.id.spiModel);
         Vector<String> tempModels = new Vector<>();
-        Integer i,j;
+        Integer i;
         // Stays null when make is not in Models.makes. The toString below then throws, the catch
         // logs it, and the model spinner keeps its previous adapter.
         Integer curMakeNum = null;
-        String[] models;
-        j=0;
+        String[] entry;
         // Gå igenom makes tills rätt hittas, och konvertera den till dess index
         for (i=0; i<Models.makes.length; i++) if (Models.makes[i].equals(make)) {curMakeNum=i;}
         // Gå igenom modellstrings och addera till vektorn de
         // där första elementet == senaste makenumret
         for (i=0; i<Models.models.length; i++) {
-            models = Models.models[i].split(",");
+            entry = Models.models[i].split(",");
             // Each Models.models entry splits as "make index,model name,CoC". Only entries whose
             // first field is this make's index as text are listed, e.g. the make at position 2
             // matches entries starting "2,".
-            if (models[0].equals(curMakeNum.toString())) {
-                tempModels.addElement(models[1]); j++;
+            if (entry[0].equals(curMakeNum.toString())) {
+                tempModels.addElement(entry[1]);
             }
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, tempModels);
@@ -190,7 +189,7 @@ public class Prefs_ny extends Activity implements View.OnClickListener {
 	        EditText CoC = (EditText) findViewById(R.id.txtCoC);
 	        Integer i;
 	        Integer curMakeNum = null;
-	        String[] models;
+	        String[] entry;
 	        // Gå igenom makes tills rätt hittas, och konvertera den till dess index
 	        for (i = 0; i < Models.makes.length; i++) {
 	            if (Models.makes[i].equals(spiMake.getSelectedItem().toString())) {
@@ -199,12 +198,12 @@ public class Prefs_ny extends Activity implements View.OnClickListener {
 	        }
 	        // Gå igenom modellstrings och matcha modell
 	        for (i=0; i<Models.models.length; i++) {
-	            models = Models.models[i].split(",");
-	            if (models[0].equals(curMakeNum.toString())) {
+	            entry = Models.models[i].split(",");
+	            if (entry[0].equals(curMakeNum.toString())) {
 	                // There is no break, so if several entries match both make and model, the last
 	                // one's CoC text is kept.
-	                if (models[1].equals(spiModel.getSelectedItem().toString())) {
-	                    CoC.setText(models[2]);
+	                if (entry[1].equals(spiModel.getSelectedItem().toString())) {
+	                    CoC.setText(entry[2]);
 	                }
 	            }	
 	        }
@@ -246,7 +245,7 @@ public class Prefs_ny extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View id) {
+	public void onClick(View v) {
 		try {
 		Log.d("DoF", "Prefs: onClick");
 		} catch (Exception e) {
