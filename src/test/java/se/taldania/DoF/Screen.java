@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
@@ -50,7 +51,7 @@ class Screen {
 
 	/** The stored settings, as Etc keeps them. */
 	static SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("AutoProfilerWidget", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("AutoProfilerWidget", Context.MODE_PRIVATE);
 	}
 
 	/** The launcher activity, started as a phone starts it. */
